@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -91,6 +92,15 @@ public class Start {
 
     View view(String id) {
         return top().findViewById(top().getResources().getIdentifier(id, "id", top().getPackageName()));
+    }
+
+    String text(String id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** What the app keeps between starts. */
+    static SharedPreferences kept() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("cache", 0);
     }
 
     /** Plays one step, then waits for what it set going. */
