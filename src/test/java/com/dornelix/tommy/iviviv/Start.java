@@ -90,8 +90,12 @@ public class Start {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    private int id(String name) {
+        return top().getResources().getIdentifier(name, "id", top().getPackageName());
+    }
+
     View view(String id) {
-        return top().findViewById(top().getResources().getIdentifier(id, "id", top().getPackageName()));
+        return top().findViewById(id(id));
     }
 
     String text(String id) {
@@ -120,7 +124,7 @@ public class Start {
                 list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
                 break;
             case "menu":
-                shadowOf(top()).clickMenuItem(top().getResources().getIdentifier(arg, "id", top().getPackageName()));
+                shadowOf(top()).clickMenuItem(id(arg));
                 break;
             case "dialog":
                 dialog().getButton(arg.equals("positive") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -147,7 +151,10 @@ public class Start {
         return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
     }
 
-    /** Runs the main looper and waits for the threads the app started, for 20 s at most. */
+    /**
+     * Runs the main looper and waits for the threads that the app started, which carry Java's
+     * default names, for 20 s at most.
+     */
     void settle() {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
