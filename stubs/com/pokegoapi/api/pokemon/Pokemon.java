@@ -68,7 +68,7 @@ public class Pokemon {
 
     /** The level whose CP multiplier lies nearest to the combined one, in half levels. */
     public float getLevel() {
-        double combined = getCpMultiplier() + getProto().getAdditionalCpMultiplier();
+        double combined = combinedCpMultiplier();
         float nearest = 1;
         for (float level = 1; level <= PokemonMetaRegistry.getMaxLevel(); level += 0.5f) {
             if (Math.abs(PokemonMetaRegistry.getCpMultiplier(level) - combined)
@@ -80,13 +80,11 @@ public class Pokemon {
     }
 
     public int getMaxStamina() {
-        double combined = getCpMultiplier() + getProto().getAdditionalCpMultiplier();
-        return Math.max(10, (int) ((meta().getBaseStamina() + getIndividualStamina()) * combined));
+        return Math.max(10, (int) ((meta().getBaseStamina() + getIndividualStamina()) * combinedCpMultiplier()));
     }
 
     public int getCp() {
-        return cp(meta(), getIndividualAttack(), getIndividualDefense(), getIndividualStamina(),
-                getCpMultiplier() + getProto().getAdditionalCpMultiplier());
+        return cp(meta(), getIndividualAttack(), getIndividualDefense(), getIndividualStamina(), combinedCpMultiplier());
     }
 
     /** The CP at the next half level, or at this one where it is the top. */
@@ -114,6 +112,10 @@ public class Pokemon {
 
     public EvolutionForm getEvolutionForm() {
         return new EvolutionForm();
+    }
+
+    private double combinedCpMultiplier() {
+        return getCpMultiplier() + getProto().getAdditionalCpMultiplier();
     }
 
     private PokemonMeta meta() {
