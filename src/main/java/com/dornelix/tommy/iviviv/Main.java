@@ -41,7 +41,7 @@ import org.json.JSONException;
 public class Main extends AppCompatActivity {
 
     PokemonGo go;
-    private List<Pokemon> pokemonList;
+    private List<Pokemon> pokemonList = new ArrayList<>();
     private MySimpleAdapter simpleAdapter;
     private ListView pokemonListView;
 
@@ -50,6 +50,10 @@ public class Main extends AppCompatActivity {
      * straight to its id. Every list build clears it and refills it in step with the row maps.
      */
     private List<Long> uniqueIdList = new ArrayList<>();
+
+    /** Failed fetches in a row, which loadPokemonInfo and loadPlayerInfo retry up to three times. */
+    private int pokemonLoadRetries;
+    private int playerLoadRetries;
 
     Pokedex pokedex = new Pokedex();
 
@@ -102,6 +106,7 @@ public class Main extends AppCompatActivity {
                     // Keeps the fetched inventory in Global alongside the client.
                     Global.inventories = inventories;
                     pokemonList = inventories.getPokebank().getPokemons();
+                    pokemonLoadRetries = 0;
 
                     //Build and set the List View
                     runOnUiThread(new Runnable() {
@@ -219,9 +224,14 @@ public class Main extends AppCompatActivity {
                     makeToast("Unable to reach server");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any other failure starts the whole load again at once, with no delay and no
-                    // limit on attempts.
-                    loadPokemonInfo();
+                    // Any other failure starts the whole load again at once, up to three times in
+                    // a row.
+                    if (pokemonLoadRetries++ < 3) {
+                        loadPokemonInfo();
+                    } else {
+                        pokemonLoadRetries = 0;
+                        makeToast("Error loading Pokemon");
+                    }
                 }
             }
         });
@@ -251,6 +261,7 @@ public class Main extends AppCompatActivity {
                     final long nextLevelXp = go.getPlayerProfile().getStats().getNextLevelXp();
                     final long stardust = go.getPlayerProfile().getCurrency(PlayerProfile.Currency.STARDUST);
                     final long pokecoin = go.getPlayerProfile().getCurrency(PlayerProfile.Currency.POKECOIN);
+                    playerLoadRetries = 0;
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -276,8 +287,13 @@ public class Main extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any other failure retries the whole fetch at once, with no limit.
-                    loadPlayerInfo();
+                    // Any other failure retries the whole fetch at once, up to three times in a row.
+                    if (playerLoadRetries++ < 3) {
+                        loadPlayerInfo();
+                    } else {
+                        playerLoadRetries = 0;
+                        makeToast("Error loading player info");
+                    }
                 }
             }
         });

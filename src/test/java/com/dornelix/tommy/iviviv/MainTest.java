@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -89,16 +91,42 @@ public class MainTest {
         assertEquals(Arrays.asList("Splash", "Gyarados", "Ivy", "Bull", "Bulbasaur", "Eevee"), names());
     }
 
-    @Test
-    public void refreshReloadsStatsAndList() throws Exception {
+    /** Has the server hold the sample data with each pair of texts replaced: from, to, from, to... */
+    private void serveSampleWith(String... replacements) throws Exception {
         Path data = Files.createTempFile("pogo", ".json");
         data.toFile().deleteOnExit();
-        Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/sample-data.json")), "UTF-8")
-                .replace("\"Ash\"", "\"Ashley\"").replace("\"Bull\"", "\"Bully\"").getBytes("UTF-8"));
+        String sample = new String(Files.readAllBytes(Paths.get("stubs/sample-data.json")), "UTF-8");
+        for (int i = 0; i < replacements.length; i += 2) {
+            sample = sample.replace(replacements[i], replacements[i + 1]);
+        }
+        Files.write(data, sample.getBytes("UTF-8"));
         System.setProperty("pogo.data", data.toString());
+    }
+
+    @Test
+    public void sortingBeforeAnyListLoadedShowsNoRows() {
+        System.setProperty("pogo.data", "target/no-such-file.json");
+        app.top().startActivity(new Intent(app.top(), Main.class));
+        app.settle();
+        app.step("menu:sortbyiv");
+        assertTrue(app.top() instanceof Main);
+        assertEquals(0, ((ListView) app.view("listView")).getAdapter().getCount());
+    }
+
+    @Test
+    public void refreshReloadsStatsAndList() throws Exception {
+        serveSampleWith("\"Ash\"", "\"Ashley\"", "\"Bull\"", "\"Bully\"");
         app.step("menu:refresh");
         assertEquals("Ashley", app.text("nickname"));
         assertEquals("Bully", names().get(3));
+    }
+
+    @Test
+    public void playerInfoThatKeepsFailingIsReportedAfterAFewTries() throws Exception {
+        serveSampleWith("\"player\":", "\"gone\":");
+        app.step("menu:refresh");
+        assertEquals("Error loading player info", ShadowToast.getTextOfLatestToast());
+        assertEquals("Ash", app.text("nickname"));
     }
 
     @Test
