@@ -101,6 +101,7 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     } catch (LoginFailedException e) {
                         e.printStackTrace();
+                        settings.edit().putString("token", "").apply();
                         pDialog.dismiss();
                         makeToast("Auto login failed, please login manually");
                     } catch (RemoteServerException e) {
@@ -111,8 +112,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             });
             network.start();
-        }
-        if (!username.equals("") && !password.equals("")) {
+        } else if (!username.equals("") && !password.equals("")) {
             final ProgressDialog pDialog = new ProgressDialog(this);
             pDialog.setTitle("Logging in...");
             pDialog.show();
