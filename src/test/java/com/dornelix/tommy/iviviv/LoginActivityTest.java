@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -47,6 +48,7 @@ public class LoginActivityTest {
         assertTrue(app.top() instanceof Main);
         assertEquals("ash", Start.kept().getString("username", ""));
         assertEquals("pikachu", Start.kept().getString("password", ""));
+        assertEquals(0, app.top().getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
     }
 
     @Test
