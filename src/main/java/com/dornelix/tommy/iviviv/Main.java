@@ -62,12 +62,12 @@ public class Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Global.go must already hold a logged-in client. Without it only the toast is shown: no
-        // views are looked up and no data is loaded.
+        pokemonListView = (ListView) findViewById(R.id.listView);
+
+        // Global.go must already hold a logged-in client. Without it only the toast is shown and no
+        // data is loaded; the menu's sorts then show an empty list.
         if (Global.go != null) {
             go = Global.go;
-
-            pokemonListView = (ListView) findViewById(R.id.listView);
 
             loadPlayerInfo();
 

@@ -109,7 +109,12 @@ public class MainTest {
         app.top().startActivity(new Intent(app.top(), Main.class));
         app.settle();
         app.step("menu:sortbyiv");
-        assertTrue(app.top() instanceof Main);
+        assertEquals(0, ((ListView) app.view("listView")).getAdapter().getCount());
+        Global.go = null;
+        app.top().startActivity(new Intent(app.top(), Main.class));
+        app.settle();
+        assertEquals("Unable to load your info", ShadowToast.getTextOfLatestToast());
+        app.step("menu:sortbyid");
         assertEquals(0, ((ListView) app.view("listView")).getAdapter().getCount());
     }
 
