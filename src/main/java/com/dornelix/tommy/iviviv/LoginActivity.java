@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
 
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE);
 
         final String token = settings.getString("token", "");
         final String username = settings.getString("username", "");
@@ -190,7 +190,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         Global.go = new PokemonGo(provider, httpClient);
                         if (Global.go != null && provider.getRefreshToken() != null) {
-                            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", 0);
+                            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("token", provider.getRefreshToken());
                             editor.apply();
@@ -209,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         Global.go = new PokemonGo(new PtcCredentialProvider(httpClient, username, password), httpClient);
                         if (Global.go != null) {
-                            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", 0);
+                            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("username", username);
                             editor.putString("password", password);

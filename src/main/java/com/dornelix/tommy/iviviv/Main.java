@@ -97,7 +97,7 @@ public class Main extends AppCompatActivity {
     private void loadPokemonInfo() {
         // Reads the stored sort choice, which is "cp" when none has been saved yet. It is read
         // before the thread starts and then used inside the UI callback.
-        String sortingOption = getApplicationContext().getSharedPreferences("cache", 0).getString("sorting", "cp");
+        String sortingOption = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE).getString("sorting", "cp");
         Thread network = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -330,7 +330,7 @@ public class Main extends AppCompatActivity {
         // Logout blanks the stored credentials, which refresh treats as absent, then closes this
         // screen. Back does nothing here, so this is how the screen is left.
         if (id == R.id.logout) {
-            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", 0);
+            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("token", "");
             editor.putString("username", "");
@@ -338,7 +338,7 @@ public class Main extends AppCompatActivity {
             editor.apply();
             finish();
         } else if (id == R.id.refresh) {
-            final SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", 0);
+            final SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE);
             final String token = settings.getString("token", "");
             final String username = settings.getString("username", "");
             final String password = settings.getString("password", "");
@@ -368,7 +368,7 @@ public class Main extends AppCompatActivity {
             });
             network.start();
         } else if (id == R.id.sortbycp) {
-            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", 0);
+            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // Each sort choice is saved so the next load, including a refresh, keeps the same
             // order.
@@ -376,19 +376,19 @@ public class Main extends AppCompatActivity {
             editor.apply();
             sortList("cp");
         } else if (id == R.id.sortbyiv) {
-            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", 0);
+            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("sorting", "iv");
             editor.apply();
             sortList("iv");
         } else if (id == R.id.sortbyid) {
-            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", 0);
+            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("sorting", "id");
             editor.apply();
             sortList("id");
         } else if (id == R.id.sortbytime) {
-            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", 0);
+            SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("sorting", "time");
             editor.apply();

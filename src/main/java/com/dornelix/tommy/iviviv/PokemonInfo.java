@@ -49,7 +49,7 @@ public class PokemonInfo extends AppCompatActivity {
 						// The app is marked as rated only when some activity can open the market
 						// link. Otherwise nothing is saved, and the prompt can appear again.
 						if (getPackageManager().queryIntentActivities(rateAppIntent, 0).size() > 0) {
-							SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", 0);
+							SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putBoolean("has_rated", true);
 							editor.apply();
@@ -88,7 +88,7 @@ public class PokemonInfo extends AppCompatActivity {
 		// skipped if Global.adsShown is set or the user has already rated.
 		if (Global.loadTime % 20 == 0) {
 			if (!Global.adsShown) {
-				SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", 0);
+				SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE);
 				if (!settings.getBoolean("has_rated", false)) {
 					//show rating
 

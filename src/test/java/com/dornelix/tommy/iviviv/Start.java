@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -104,7 +105,7 @@ public class Start {
 
     /** What the app keeps between starts. */
     static SharedPreferences kept() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("cache", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("cache", Context.MODE_PRIVATE);
     }
 
     /** Plays one step, then waits for what it set going. */
