@@ -32,8 +32,8 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        google = (RadioButton) findViewById(R.id.google);
-        ptc = (RadioButton) findViewById(R.id.ptc);
+        google = findViewById(R.id.google);
+        ptc = findViewById(R.id.ptc);
 
         if (google != null) {
             google.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -148,15 +148,15 @@ public class LoginActivity extends AppCompatActivity {
 
     public void onLoginClicked(View view) {
         if (google.isChecked()) {
-            EditText keyET = (EditText) findViewById(R.id.google_key);
+            EditText keyET = findViewById(R.id.google_key);
             String token = keyET.getText().toString().trim();
             if (token.equals("")) {
                 keyET.setError("empty key");
                 return;
             }
         } else if (ptc.isChecked()) {
-            EditText usernameET = (EditText) findViewById(R.id.ptc_username);
-            EditText passwordET = (EditText) findViewById(R.id.ptc_password);
+            EditText usernameET = findViewById(R.id.ptc_username);
+            EditText passwordET = findViewById(R.id.ptc_password);
             String username = usernameET.getText().toString().trim();
             String password = passwordET.getText().toString().trim();
             boolean allGood = true;
@@ -202,8 +202,8 @@ public class LoginActivity extends AppCompatActivity {
                             makeToast("Login failed");
                         }
                     } else if (ptc.isChecked()) {
-                        EditText usernameET = (EditText) findViewById(R.id.ptc_username);
-                        EditText passwordET = (EditText) findViewById(R.id.ptc_password);
+                        EditText usernameET = findViewById(R.id.ptc_username);
+                        EditText passwordET = findViewById(R.id.ptc_password);
                         String username = usernameET.getText().toString().trim();
                         String password = passwordET.getText().toString();
 

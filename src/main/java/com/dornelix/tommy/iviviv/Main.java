@@ -62,7 +62,7 @@ public class Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        pokemonListView = (ListView) findViewById(R.id.listView);
+        pokemonListView = findViewById(R.id.listView);
 
         // Global.go must already hold a logged-in client. Without it only the toast is shown and no
         // data is loaded; the menu's sorts then show an empty list.
@@ -85,7 +85,7 @@ public class Main extends AppCompatActivity {
 
             //AdMob stuff begins here
             MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-            AdView mAdView = (AdView) findViewById(R.id.ad_view);
+            AdView mAdView = findViewById(R.id.ad_view);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             //AdMob stuff is done
@@ -244,11 +244,11 @@ public class Main extends AppCompatActivity {
      */
     private void loadPlayerInfo() {
         //Initialize the possible TextViews
-        final TextView nameText = (TextView) findViewById(R.id.nickname);
-        final TextView levelText = (TextView) findViewById(R.id.level);
-        final TextView xpText = (TextView) findViewById(R.id.xp);
-        final TextView stardustText = (TextView) findViewById(R.id.stardust);
-        final TextView pokecoinText = (TextView) findViewById(R.id.pokecoin);
+        final TextView nameText = findViewById(R.id.nickname);
+        final TextView levelText = findViewById(R.id.level);
+        final TextView xpText = findViewById(R.id.xp);
+        final TextView stardustText = findViewById(R.id.stardust);
+        final TextView pokecoinText = findViewById(R.id.pokecoin);
 
         //Set up loading the player info - stats, etc.
         Thread network = new Thread(new Runnable() {

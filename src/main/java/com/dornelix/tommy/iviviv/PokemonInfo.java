@@ -76,7 +76,7 @@ public class PokemonInfo extends AppCompatActivity {
 
 		MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-		AdView mAdView = (AdView) findViewById(R.id.ad_view);
+		AdView mAdView = findViewById(R.id.ad_view);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -99,16 +99,16 @@ public class PokemonInfo extends AppCompatActivity {
 		}
 
 
-		TextView cp = (TextView)findViewById(R.id.cp);
-		TextView info1 = (TextView)findViewById(R.id.info1);
-		TextView info2 = (TextView)findViewById(R.id.info2);
-		TextView info3 = (TextView)findViewById(R.id.info3);
-		TextView info4 = (TextView)findViewById(R.id.info4);
-		TextView info5 = (TextView)findViewById(R.id.info5);
-		TextView info6 = (TextView)findViewById(R.id.info6);
-		TextView info7 = (TextView)findViewById(R.id.info7);
-		TextView info8 = (TextView)findViewById(R.id.info8);
-		TextView info9 = (TextView)findViewById(R.id.info9);
+		TextView cp = findViewById(R.id.cp);
+		TextView info1 = findViewById(R.id.info1);
+		TextView info2 = findViewById(R.id.info2);
+		TextView info3 = findViewById(R.id.info3);
+		TextView info4 = findViewById(R.id.info4);
+		TextView info5 = findViewById(R.id.info5);
+		TextView info6 = findViewById(R.id.info6);
+		TextView info7 = findViewById(R.id.info7);
+		TextView info8 = findViewById(R.id.info8);
+		TextView info9 = findViewById(R.id.info9);
 		Pokemon pokemon = Global.inventories.getPokebank().getPokemonById(Global.uniqueId);
 
 		int pokeId = pokemon.getPokemonId().getNumber();
@@ -118,7 +118,7 @@ public class PokemonInfo extends AppCompatActivity {
 		// 0 when no such drawable exists.
 		int resID = getResources().getIdentifier("p" + pokeId, "drawable", getPackageName());
 		Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), resID);
-		ImageView icon = (ImageView) findViewById(R.id.icon);
+		ImageView icon = findViewById(R.id.icon);
 		icon.setImageDrawable(drawable);
 		String nickname = pokemon.getNickname();
 		// An empty nickname falls back to the Pokedex name for this number. It stays empty if that
