@@ -9,7 +9,7 @@ public class Global {
     public static Inventories inventories;
     public static Long uniqueId;
 
-    public static int loadTime = 0;
+    public static int loadCount = 0;
 
     public static boolean adsShown = false;
 

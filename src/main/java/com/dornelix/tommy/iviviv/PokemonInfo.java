@@ -82,11 +82,11 @@ public class PokemonInfo extends AppCompatActivity {
 
 		mAdView.loadAd(adRequest);
 
-		Global.loadTime++;
+		Global.loadCount++;
 
 		// The rating prompt appears only on every 20th load, for example the 20th and 40th. It is
 		// skipped if Global.adsShown is set or the user has already rated.
-		if (Global.loadTime % 20 == 0) {
+		if (Global.loadCount % 20 == 0) {
 			if (!Global.adsShown) {
 				SharedPreferences settings = getApplicationContext().getSharedPreferences("cache", MODE_PRIVATE);
 				if (!settings.getBoolean("has_rated", false)) {
@@ -211,8 +211,8 @@ public class PokemonInfo extends AppCompatActivity {
 		// Uses the device's default time zone and locale.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date date = new Date(pokemon.getCreationTimeMs());
-		String dataCaught = format.format(date);
-		info9.setText("Caught on: " + dataCaught);
+		String dateCaught = format.format(date);
+		info9.setText("Caught on: " + dateCaught);
 
 
 	}

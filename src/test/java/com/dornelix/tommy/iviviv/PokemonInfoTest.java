@@ -29,7 +29,7 @@ public class PokemonInfoTest {
 
     @Before
     public void signIn() {
-        Global.loadTime = 0;
+        Global.loadCount = 0;
         app.launch().step("type:ptc_username=ash").step("type:ptc_password=pikachu").step("click:login");
     }
 
